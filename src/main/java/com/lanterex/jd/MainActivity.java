@@ -323,8 +323,9 @@ public class MainActivity extends AppCompatActivity {
         }
     }
    private void setUpRestAdapter() {
-       // Paths declared in OpenWeatherAPI are appended to this endpoint.
-       RestAdapter restAdapter = new RestAdapter.Builder().setEndpoint(BASE_URL).build();
+       // Paths declared in OpenWeatherAPI are appended to this endpoint; the setting
+       // "weather.endpoint" points the app at another one.
+       RestAdapter restAdapter = new RestAdapter.Builder().setEndpoint(System.getProperty("weather.endpoint", BASE_URL)).build();
        weatherAPI = restAdapter.create(OpenWeatherAPI.class);
 
     }
