@@ -23,7 +23,7 @@ import org.robolectric.annotation.Implements;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The device's part in tests and in the start: its fixes, its geocoder's answer and its clock.
+ * The device's part in tests and in the start: its fixes, its geocoder's answer, and reading its screen.
  */
 public class Device {
 
