@@ -139,7 +139,7 @@ public class MainActivity extends AppCompatActivity {
                         // outcome returns to onActivityResult under REQUEST_CHECK_SETTINGS.
                         status.startResolutionForResult(MainActivity.this, REQUEST_CHECK_SETTINGS);
                     } catch (IntentSender.SendIntentException th) {
-                        Timber.e("Error opening settings activity.", th);
+                        Timber.e(th, "Error opening settings activity.");
                     }
                 }
             }
@@ -259,7 +259,7 @@ public class MainActivity extends AppCompatActivity {
                 parent = findViewById(android.R.id.content);
             }
             Snackbar.make(parent, "Error occurred.", Snackbar.LENGTH_SHORT).show();
-            Timber.d("MainActivity", "Error occurred", throwable);
+            Timber.tag("MainActivity").d(throwable, "Error occurred");
         }
     }
     @Override
@@ -363,7 +363,7 @@ public class MainActivity extends AppCompatActivity {
 
             @Override
             public void failure(RetrofitError error) {
-                Timber.e("Retrofit error", error);
+                Timber.e(error, "Retrofit error");
             }
         });
 

@@ -34,10 +34,10 @@ public class Hourly {
     public void setForecast(Forecast forecast) {
         switch (forecast) {
             case SUNNY:
-                this.icon = R.drawable.cloud;
+                this.icon = R.drawable.sun;
                 break;
             case RAINY:
-                this.icon = R.drawable.cloud;
+                this.icon = R.drawable.rain;
                 break;
             case CLOUDY:
                 this.icon = R.drawable.cloud;
