@@ -9,7 +9,6 @@ import android.widget.TextView;
 
 import com.lanterex.jd.Daily;
 import com.lanterex.jd.R;
-import com.lanterex.jd.models.Weather;
 
 import java.util.ArrayList;
 
@@ -64,7 +63,7 @@ public class DailyAdapter extends
 
         ImageView icon = holder.icon;
         // Only the first weather entry is used, and an empty list throws.
-        icon.setImageResource(Conversions.translateIconDaily(((Weather) this.dailies.get(position).getWeather().get(0)).getIcon()));
+        icon.setImageResource(Conversions.translateIconDaily(this.dailies.get(position).getWeather().get(0).getIcon()));
 
         TextView highTemp = holder.high;
         highTemp.setText("" + Conversions.convertTemp(this.dailies.get(position).getTemp().getMax()));

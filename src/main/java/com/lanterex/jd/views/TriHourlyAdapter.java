@@ -8,7 +8,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.lanterex.jd.R;
-import com.lanterex.jd.models.Weather;
 import com.lanterex.jd.models.forecast.List;
 
 import java.util.ArrayList;
@@ -62,12 +61,12 @@ public class TriHourlyAdapter extends
         hour.setText("" + Conversions.toAMPM(date.getHourOfDay()));
 
         TextView temp = holder.temp;
-        temp.setText(("" + Conversions.convertTemp(this.triHourlies.get(position).getMain().getTemp())));
+        temp.setText("" + Conversions.convertTemp(this.triHourlies.get(position).getMain().getTemp()));
 
         ImageView weatherIcon = holder.icon;
         // Only the first weather entry is used, and an empty list throws. Sun or moon depends on
         // the current device hour, not on this slot's time.
-        weatherIcon.setImageResource(Conversions.translateIconHourly(((Weather) this.triHourlies.get(position).getWeather().get(0)).getIcon()));
+        weatherIcon.setImageResource(Conversions.translateIconHourly(this.triHourlies.get(position).getWeather().get(0).getIcon()));
 
     }
 
