@@ -138,8 +138,8 @@ public class MainActivity extends AppCompatActivity {
                         // If the user needs to change settings, a system dialog opens, and its
                         // outcome returns to onActivityResult under REQUEST_CHECK_SETTINGS.
                         status.startResolutionForResult(MainActivity.this, REQUEST_CHECK_SETTINGS);
-                    } catch (IntentSender.SendIntentException th) {
-                        Timber.e(th, "Error opening settings activity.");
+                    } catch (IntentSender.SendIntentException e) {
+                        Timber.e(e, "Error opening settings activity.");
                     }
                 }
             }
